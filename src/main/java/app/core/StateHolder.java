@@ -629,12 +629,13 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
             throw new GeneralSecurityException("Cannot create key with ID requirement with parameters without ID requirement");
         }
         final CtrHmacVariant variant = current.variant;
+        final ByteSequence prefix;
         if (variant == noPrefix) {
-            ByteSequence.copyOf(new byte[0]);
+            prefix = ByteSequence.copyOf(new byte[0]);
         } else if (variant == CtrHmacVariant.ZERO_PREFIX) {
             // The prefix is five bytes: a marker byte, then the ID as a big-endian int. An ID of
             // 0x01020304 with ZERO_PREFIX gives 00 01 02 03 04.
-            ByteSequence.copyOf(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) this.quaternary).intValue()).array());
+            prefix = ByteSequence.copyOf(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) this.quaternary).intValue()).array());
         } else {
             if (variant != CtrHmacVariant.ONE_PREFIX) {
                 // An unrecognised variant throws IllegalStateException, not
@@ -642,9 +643,9 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
                 // not see it.
                 throw new IllegalStateException("Unknown AesCtrHmacAeadParameters.Variant: " + ((CtrHmacParameters) this.primary).variant);
             }
-            ByteSequence.copyOf(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) this.quaternary).intValue()).array());
+            prefix = ByteSequence.copyOf(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) this.quaternary).intValue()).array());
         }
-        return new CtrHmacKey();
+        return new CtrHmacKey(current, aesKey, (SecretBytes) this.tertiary, prefix, (Integer) this.quaternary);
     }
 
     public final MacParameters buildTagParameters() throws GeneralSecurityException {

@@ -1,0 +1,6 @@
+package actors;
+
+public interface CompletionCallback {
+
+    void onComplete(Throwable cause);
+}

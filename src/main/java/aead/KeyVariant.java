@@ -1,0 +1,5 @@
+package aead;
+
+public enum KeyVariant {
+    DEFAULT
+}

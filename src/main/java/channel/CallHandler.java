@@ -1,0 +1,8 @@
+package channel;
+
+import serialization.Invocation;
+
+public interface CallHandler {
+
+    void onMethodCall(Invocation call, ResultCallback result);
+}

@@ -1,0 +1,10 @@
+package channel;
+
+import java.nio.ByteBuffer;
+
+public interface MessageCodec {
+
+    ByteBuffer encode(Object message);
+
+    Object decode(ByteBuffer message);
+}

@@ -1,0 +1,6 @@
+package channel;
+
+public interface MessageHandler {
+
+    void onMessage(Object message, ReplyCallback reply);
+}

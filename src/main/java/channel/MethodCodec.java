@@ -1,0 +1,22 @@
+package channel;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+import serialization.Invocation;
+
+public interface MethodCodec {
+
+    ByteBuffer encodeCall(Invocation call);
+
+    Invocation decodeCall(ByteBuffer message);
+
+    ByteBuffer encodeSuccess(Object result);
+
+    ByteBuffer encodeError(String code, String message, Object details);
+
+    /**
+     * A success envelope is a list of the result alone; an error one holds code, message and
+     * details.
+     */
+    List<Object> decodeEnvelope(ByteBuffer envelope);
+}

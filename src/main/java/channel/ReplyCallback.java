@@ -1,0 +1,6 @@
+package channel;
+
+public interface ReplyCallback {
+
+    void reply(Object reply);
+}

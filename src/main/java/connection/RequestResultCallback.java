@@ -1,0 +1,6 @@
+package connection;
+
+public interface RequestResultCallback {
+
+    void onRequestResult(String errorCode, String errorMessage);
+}

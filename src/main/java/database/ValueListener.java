@@ -1,0 +1,6 @@
+package database;
+
+public interface ValueListener {
+
+    void onDataChange(Snapshot snapshot);
+}

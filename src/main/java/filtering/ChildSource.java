@@ -1,0 +1,4 @@
+package filtering;
+
+public interface ChildSource {
+}

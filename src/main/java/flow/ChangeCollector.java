@@ -1,0 +1,25 @@
+package flow;
+
+import java.util.ArrayList;
+import java.util.List;
+import snapshot.ChildName;
+import snapshot.DataNode;
+
+/**
+ * The child changes of one update, in the order they were made.
+ */
+public final class ChangeCollector {
+
+    public static final String ADDED = "added";
+    public static final String REMOVED = "removed";
+    public static final String CHANGED = "changed";
+
+    public final List<Change> changes = new ArrayList<>();
+
+    public void record(final String type, final ChildName name, final DataNode node, final DataNode oldNode) {
+        this.changes.add(new Change(type, name, node, oldNode));
+    }
+
+    public record Change(String type, ChildName name, DataNode node, DataNode oldNode) {
+    }
+}

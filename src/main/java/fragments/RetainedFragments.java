@@ -1,0 +1,6 @@
+package fragments;
+
+import java.util.HashSet;
+
+public final class RetainedFragments extends HashSet<FragmentNode> {
+}

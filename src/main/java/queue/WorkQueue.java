@@ -1,0 +1,20 @@
+package queue;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Where a channel's incoming messages run.
+ */
+public final class WorkQueue implements Executor {
+
+    private final Executor executor;
+
+    public WorkQueue(final Executor executor) {
+        this.executor = executor;
+    }
+
+    @Override
+    public void execute(final Runnable task) {
+        this.executor.execute(task);
+    }
+}

@@ -1,0 +1,10 @@
+package snapshot;
+
+public final class EmptyDataNode extends DataNode {
+
+    public static final EmptyDataNode INSTANCE = new EmptyDataNode();
+
+    private EmptyDataNode() {
+        super(null);
+    }
+}
