@@ -6,10 +6,6 @@ import channel.ReplyCallback;
 import io.flutter.view.AccessibilityBridge;
 import java.util.Map;
 
-/**
- * Hands the accessibility channel's messages to the bridge in the owner's tertiary; with no
- * bridge they are dropped. Every message is answered null.
- */
 public final class AccessibilityHandler implements MessageHandler {
 
     private final StateHolder owner;

@@ -3,10 +3,6 @@ package actors;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 
-/**
- * Handles a message that the actor never took: a message awaiting an answer fails with the
- * cause, or is cancelled when there is none; others are dropped.
- */
 public final class UndeliveredHandler {
 
     public static final UndeliveredHandler INSTANCE = new UndeliveredHandler();

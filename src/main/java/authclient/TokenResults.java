@@ -9,10 +9,6 @@ public final class TokenResults {
 
     public static final String[] accountTypes = {"com.google", "com.google.work"};
 
-    /**
-     * The token in the service's answer; a network or availability error throws IOException and
-     * any other AuthException.
-     */
     public static Object parseResult(final Context context, final Bundle result) throws IOException, AuthException {
         final String token = result.getString("authtoken");
         if (token != null) {

@@ -1,9 +1,6 @@
 package channel;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -11,37 +8,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A tagged binary encoding of null, Boolean, Integer, Long, Double, String, byte[], List and
- * Map, nested. A null message is a null buffer.
- */
 public final class DefaultMessageCodec implements MessageCodec {
 
     public static final DefaultMessageCodec INSTANCE = new DefaultMessageCodec();
-
-    private static final byte NULL = 0;
-    private static final byte TRUE = 1;
-    private static final byte FALSE = 2;
-    private static final byte INT = 3;
-    private static final byte LONG = 4;
-    private static final byte DOUBLE = 5;
-    private static final byte STRING = 6;
-    private static final byte BYTES = 7;
-    private static final byte LIST = 8;
-    private static final byte MAP = 9;
 
     @Override
     public ByteBuffer encode(final Object message) {
         if (message == null) {
             return null;
         }
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            this.write(new DataOutputStream(bytes), message);
-        } catch (final IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return ByteBuffer.wrap(bytes.toByteArray());
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        this.write(out, message);
+        return ByteBuffer.wrap(out.toByteArray());
     }
 
     @Override
@@ -49,80 +27,72 @@ public final class DefaultMessageCodec implements MessageCodec {
         return message == null ? null : this.read(message);
     }
 
-    private void write(final DataOutputStream out, final Object value) throws IOException {
+    private void write(final ByteArrayOutputStream out, final Object value) {
+        final ByteBuffer head = ByteBuffer.allocate(9);
+        byte[] bytes = new byte[0];
         if (value == null) {
-            out.writeByte(NULL);
+            head.put((byte) 0);
         } else if (value instanceof Boolean) {
-            out.writeByte((Boolean) value ? TRUE : FALSE);
+            head.put((byte) 1).put((byte) ((Boolean) value ? 1 : 0));
         } else if (value instanceof Integer) {
-            out.writeByte(INT);
-            out.writeInt((Integer) value);
+            head.put((byte) 2).putInt((Integer) value);
         } else if (value instanceof Long) {
-            out.writeByte(LONG);
-            out.writeLong((Long) value);
+            head.put((byte) 3).putLong((Long) value);
         } else if (value instanceof Double) {
-            out.writeByte(DOUBLE);
-            out.writeDouble((Double) value);
-        } else if (value instanceof String) {
-            final byte[] text = ((String) value).getBytes(StandardCharsets.UTF_8);
-            out.writeByte(STRING);
-            out.writeInt(text.length);
-            out.write(text);
-        } else if (value instanceof byte[]) {
-            out.writeByte(BYTES);
-            out.writeInt(((byte[]) value).length);
-            out.write((byte[]) value);
+            head.put((byte) 4).putDouble((Double) value);
+        } else if (value instanceof String || value instanceof byte[]) {
+            bytes = value instanceof String ? ((String) value).getBytes(StandardCharsets.UTF_8) : (byte[]) value;
+            head.put((byte) (value instanceof String ? 5 : 6)).putInt(bytes.length);
         } else if (value instanceof List) {
-            out.writeByte(LIST);
-            out.writeInt(((List) value).size());
+            head.put((byte) 7).putInt(((List) value).size());
+        } else if (value instanceof Map) {
+            head.put((byte) 8).putInt(((Map) value).size());
+        } else {
+            throw new IllegalArgumentException("Unsupported value: " + value);
+        }
+        out.write(head.array(), 0, head.position());
+        out.writeBytes(bytes);
+        if (value instanceof List) {
             for (final Object item : (List) value) {
                 this.write(out, item);
             }
         } else if (value instanceof Map) {
-            out.writeByte(MAP);
-            out.writeInt(((Map) value).size());
             for (final Map.Entry entry : (Iterable<Map.Entry>) ((Map) value).entrySet()) {
                 this.write(out, entry.getKey());
                 this.write(out, entry.getValue());
             }
-        } else {
-            throw new IllegalArgumentException("Unsupported value: " + value);
         }
     }
 
     private Object read(final ByteBuffer in) {
         final byte tag = in.get();
         switch (tag) {
-            case NULL:
+            case 0:
                 return null;
-            case TRUE:
-                return Boolean.TRUE;
-            case FALSE:
-                return Boolean.FALSE;
-            case INT:
+            case 1:
+                return in.get() == 1;
+            case 2:
                 return in.getInt();
-            case LONG:
+            case 3:
                 return in.getLong();
-            case DOUBLE:
+            case 4:
                 return in.getDouble();
-            case STRING:
-            case BYTES: {
+            case 5:
+            case 6: {
                 final byte[] bytes = new byte[in.getInt()];
                 in.get(bytes);
-                return tag == STRING ? new String(bytes, StandardCharsets.UTF_8) : bytes;
+                return tag == 5 ? new String(bytes, StandardCharsets.UTF_8) : bytes;
             }
-            case LIST: {
-                final int size = in.getInt();
+            case 7: {
                 final List<Object> list = new ArrayList<>();
-                for (int i = 0; i < size; ++i) {
+                for (int i = in.getInt(); i > 0; --i) {
                     list.add(this.read(in));
                 }
                 return list;
             }
-            case MAP: {
-                final int size = in.getInt();
+            case 8: {
                 final Map<Object, Object> map = new LinkedHashMap<>();
-                for (int i = 0; i < size; ++i) {
+                for (int i = in.getInt(); i > 0; --i) {
                     map.put(this.read(in), this.read(in));
                 }
                 return map;

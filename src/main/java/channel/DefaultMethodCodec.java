@@ -5,10 +5,6 @@ import java.util.Arrays;
 import java.util.List;
 import serialization.Invocation;
 
-/**
- * Calls are [method, arguments] and result envelopes [result] or [code, message, details],
- * written with DefaultMessageCodec.
- */
 public final class DefaultMethodCodec implements MethodCodec {
 
     public static final DefaultMethodCodec INSTANCE = new DefaultMethodCodec();

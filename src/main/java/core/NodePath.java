@@ -8,9 +8,6 @@ public final class NodePath {
 
     public final List<ChildName> names = new ArrayList<>();
 
-    /**
-     * Takes text like "users/ada"; empty segments are skipped, so "" is the root.
-     */
     public NodePath(final String text) {
         for (final String segment : text.split("/")) {
             if (!segment.isEmpty()) {

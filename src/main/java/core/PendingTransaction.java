@@ -27,9 +27,6 @@ public final class PendingTransaction {
 
     public interface Handler {
 
-        /**
-         * Gives the new value for the current one.
-         */
         DataNode run(DataNode current);
 
         void onComplete(DbError error, boolean committed, Snapshot snapshot);

@@ -14,10 +14,6 @@ import listeners.CompletionListener;
 import snapshot.DataNode;
 import support.TaskTree;
 
-/**
- * The client side of the database: local data, listeners, onDisconnect writes and the queue of
- * transactions, sent over the connection.
- */
 public final class Repository {
 
     public final SyncTree syncTree = new SyncTree();
@@ -61,9 +57,6 @@ public final class Repository {
         this.syncTree.removeRegistration(registration);
     }
 
-    /**
-     * The server's current value at a path.
-     */
     public void onServerUpdate(final NodePath path, final DataNode node) {
         this.postEvents(this.syncTree.applyServerOverwrite(path, node));
     }
@@ -80,9 +73,6 @@ public final class Repository {
         }
     }
 
-    /**
-     * Sends each queue whose transactions are all ready to run, with the last one's value.
-     */
     public void sendReady(final TaskTree tree) {
         for (final TaskTree node : tree.nodes()) {
             final List<PendingTransaction> queue = (List<PendingTransaction>) node.value;
@@ -97,10 +87,6 @@ public final class Repository {
         }
     }
 
-    /**
-     * Aborts the transactions marked 6 and runs those marked 2 again on the current value, then
-     * sends the ready queues.
-     */
     public void rerunTransactions(final NodePath path) {
         for (final TaskTree node : this.transactionTree.subtree(path).nodes()) {
             final List<PendingTransaction> queue = (List<PendingTransaction>) node.value;

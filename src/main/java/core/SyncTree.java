@@ -11,10 +11,6 @@ import snapshot.DataNode;
 import snapshot.EmptyDataNode;
 import snapshot.IndexedSnapshot;
 
-/**
- * The confirmed data, the pending writes over it and the registered value listeners. Each
- * change returns the events for the listeners whose visible value changed.
- */
 public final class SyncTree {
 
     private DataNode confirmed = EmptyDataNode.INSTANCE;
@@ -27,9 +23,6 @@ public final class SyncTree {
         return this.nextWriteId++;
     }
 
-    /**
-     * Drops the write and, unless it is reverted, confirms its value.
-     */
     public List<Runnable> ackWrite(final long writeId, final boolean revert, final boolean persist, final Clock clock) {
         final Map.Entry<NodePath, DataNode> write = this.writes.remove(writeId);
         if (write == null || revert) {
@@ -47,9 +40,6 @@ public final class SyncTree {
         return this.confirmed.childAt(path);
     }
 
-    /**
-     * The confirmed data with every pending write over it, in the order they were made.
-     */
     public DataNode valueAt(final NodePath path) {
         DataNode visible = this.confirmed;
         for (final Map.Entry<NodePath, DataNode> write : this.writes.values()) {

@@ -3,9 +3,6 @@ package emoji;
 import app.core.StateHolder;
 import emojidata.MetadataList;
 
-/**
- * One entry of the metadata list held by a glyph index (kind 3).
- */
 public final class GlyphEntry {
 
     private final StateHolder repo;

@@ -2,9 +2,6 @@ package emoji;
 
 import android.util.SparseArray;
 
-/**
- * A trie node of glyph entries keyed by code point sequence.
- */
 public final class GlyphTrie {
 
     private final SparseArray<GlyphTrie> children;
@@ -18,10 +15,6 @@ public final class GlyphTrie {
         return this.children.get(codepoint);
     }
 
-    /**
-     * Walks or makes a child for each code point of the entry from start to end, and sets the
-     * entry at the last.
-     */
     public void put(final GlyphEntry entry, final int start, final int end) {
         final int codepoint = entry.codepointAt(start);
         GlyphTrie node = this.child(codepoint);

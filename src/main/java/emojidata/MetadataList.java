@@ -1,8 +1,5 @@
 package emojidata;
 
-/**
- * An emoji font's metadata: for each entry its id (a code point) and its sequence of code points.
- */
 public final class MetadataList {
 
     public final int[] ids;

@@ -9,10 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 import queue.WorkQueue;
 
-/**
- * The platform side of the engine's messages: sends through FlutterJNI under a reply id, and
- * runs the channel handlers for the messages that the engine delivers.
- */
 public final class EngineMessenger implements Messenger {
 
     private final FlutterJNI flutterJNI;
@@ -52,10 +48,6 @@ public final class EngineMessenger implements Messenger {
         this.queues.put(channel, queue);
     }
 
-    /**
-     * A message from the engine; the handler's reply goes back under replyId, and a channel with
-     * no handler is answered null.
-     */
     public void handleMessageFromDart(final String channel, final ByteBuffer message, final int replyId) {
         final ReplyCallback reply = answer -> this.flutterJNI.invokePlatformMessageResponseCallback(replyId, (ByteBuffer) answer, answer == null ? 0 : ((ByteBuffer) answer).limit());
         final MessageHandler handler = this.handlers.get(channel);

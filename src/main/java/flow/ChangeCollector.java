@@ -5,9 +5,6 @@ import java.util.List;
 import snapshot.ChildName;
 import snapshot.DataNode;
 
-/**
- * The child changes of one update, in the order they were made.
- */
 public final class ChangeCollector {
 
     public static final String ADDED = "added";

@@ -9,10 +9,6 @@ import channel.ResultCallback;
 import java.nio.ByteBuffer;
 import serialization.Invocation;
 
-/**
- * Decodes a method channel's incoming calls for its CallHandler and replies with the encoded
- * result, or null for notImplemented.
- */
 public final class CallDispatcher implements MessageHandler {
 
     private final StateHolder channel;

@@ -4,9 +4,6 @@ import snapshot.ChildName;
 import snapshot.DataNode;
 import snapshot.NodeOrdering;
 
-/**
- * A query's ordering and its inclusive bounds; a null name leaves that side open.
- */
 public final class QueryParameters {
 
     public final NodeOrdering ordering;

@@ -2,9 +2,6 @@ package queue;
 
 import java.util.concurrent.Executor;
 
-/**
- * Where a channel's incoming messages run.
- */
 public final class WorkQueue implements Executor {
 
     private final Executor executor;

@@ -38,9 +38,6 @@ public class DataNode {
         return child != null ? child : EmptyDataNode.INSTANCE;
     }
 
-    /**
-     * An empty child removes the name. Setting a child on a leaf drops the leaf's value.
-     */
     public final DataNode withChild(final ChildName name, final DataNode child) {
         final TreeMap<ChildName, DataNode> children = new TreeMap<>(this.children);
         if (child.isEmpty()) {

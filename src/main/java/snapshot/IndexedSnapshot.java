@@ -5,9 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A node with its children in the order of a query.
- */
 public final class IndexedSnapshot implements Iterable<NamedDataNode> {
 
     public final DataNode node;

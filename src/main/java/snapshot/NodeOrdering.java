@@ -2,9 +2,6 @@ package snapshot;
 
 import java.util.Comparator;
 
-/**
- * Orders a query's children by name.
- */
 public final class NodeOrdering implements Comparator<NamedDataNode> {
 
     public static final NodeOrdering INSTANCE = new NodeOrdering();

@@ -8,9 +8,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Keeps one reCAPTCHA client per tenant and asks it for tokens.
- */
 public final class RecaptchaHelper {
 
     private final Context context;
@@ -20,9 +17,6 @@ public final class RecaptchaHelper {
         this.context = context;
     }
 
-    /**
-     * A TRUE refresh makes the tenant's client anew before asking.
-     */
     public Task<String> requestToken(final String tenant, final Boolean refresh, final RecaptchaAction action) {
         RecaptchaClient client = this.clients.get(tenant);
         if (client == null || refresh) {

@@ -7,9 +7,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import snapshot.ChildName;
 
-/**
- * A tree of values by path.
- */
 public final class TaskTree {
 
     public final NodePath path;
@@ -20,18 +17,12 @@ public final class TaskTree {
         this.path = path;
     }
 
-    /**
-     * Sets the value at a path relative to this tree, dropping what was below it.
-     */
     public void remember(final NodePath relative, final Object value) {
         final TaskTree tree = this.subtree(relative);
         tree.value = value;
         tree.children.clear();
     }
 
-    /**
-     * The tree at a path relative to this one, made if absent.
-     */
     public TaskTree subtree(final NodePath relative) {
         TaskTree tree = this;
         for (final ChildName name : relative.names) {
@@ -45,9 +36,6 @@ public final class TaskTree {
         return tree;
     }
 
-    /**
-     * This tree and every tree below it, parents first.
-     */
     public List<TaskTree> nodes() {
         final List<TaskTree> nodes = new ArrayList<>();
         nodes.add(this);
