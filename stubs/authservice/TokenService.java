@@ -1,3 +1,4 @@
+// Stand-in for the account token service (a sign-in service): a binder that issues tokens to Google accounts.
 package authservice;
 
 import android.accounts.Account;
@@ -11,10 +12,6 @@ import com.google.android.gms.internal.auth.zzf;
 import java.util.Arrays;
 import java.util.UUID;
 
-/**
- * Stand-in for the account token service, a sign-in service: a local binder that issues a token
- * for an account of a Google type and a "BadAuthentication" error for any other.
- */
 public final class TokenService extends Binder implements zzf {
 
     public TokenService() {

@@ -1,3 +1,4 @@
+// Stand-in for the database server: an in-memory tree that writes only over the expected value.
 package connection;
 
 import core.NodePath;
@@ -5,10 +6,6 @@ import core.Repository;
 import snapshot.DataNode;
 import snapshot.EmptyDataNode;
 
-/**
- * Stand-in for the database server behind the connection: an in-memory tree that writes a value
- * only when it still holds the expected one there.
- */
 public final class DatabaseServer implements Connection {
 
     private final Repository repository;

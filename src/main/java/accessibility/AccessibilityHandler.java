@@ -37,8 +37,6 @@ public final class AccessibilityHandler implements MessageHandler {
                 case "focus":
                     bridge.onFocus(nodeId);
                     break;
-                default:
-                    break;
             }
         }
         reply.reply(null);

@@ -4,10 +4,6 @@ import app.core.StateHolder;
 import java.util.Queue;
 import java.util.function.Consumer;
 
-/**
- * Kind 0: when the actor's scope completes, tells onComplete the cause, then hands each message
- * left in the actor's queue to onUndelivered.
- */
 public final class ScopeCompletionListener implements Consumer<Throwable> {
 
     private final CompletionCallback onComplete;

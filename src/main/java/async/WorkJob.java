@@ -27,6 +27,5 @@ public final class WorkJob {
         for (final Consumer<Throwable> listener : this.listeners) {
             listener.accept(cause);
         }
-        this.listeners.clear();
     }
 }

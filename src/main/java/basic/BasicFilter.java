@@ -10,18 +10,13 @@ import snapshot.IndexedSnapshot;
 import snapshot.NamedDataNode;
 import snapshot.NodeOrdering;
 
-/**
- * Kind 29 is the plain filter: it keeps every child and records each change. The no-argument
- * form is the actor's remaining-message counter, which only needs to exist.
- */
+// Kind 29 is the plain filter; the no-argument form is only the actor's message counter.
 public final class BasicFilter {
 
     public final int kind;
-    public final NodeOrdering ordering;
 
     public BasicFilter(final NodeOrdering ordering, final int kind) {
         this.kind = kind;
-        this.ordering = ordering;
     }
 
     public BasicFilter() {
@@ -53,7 +48,7 @@ public final class BasicFilter {
     }
 
     private void recordChange(final ChangeCollector changes, final ChildName name, final DataNode node, final DataNode oldNode) {
-        final String type = oldNode.isEmpty() ? ChangeCollector.ADDED : node.isEmpty() ? ChangeCollector.REMOVED : ChangeCollector.CHANGED;
+        final String type = oldNode.isEmpty() ? "added" : node.isEmpty() ? "removed" : "changed";
         changes.record(type, name, node, oldNode);
     }
 }

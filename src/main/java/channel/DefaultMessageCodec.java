@@ -14,9 +14,6 @@ public final class DefaultMessageCodec implements MessageCodec {
 
     @Override
     public ByteBuffer encode(final Object message) {
-        if (message == null) {
-            return null;
-        }
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         this.write(out, message);
         return ByteBuffer.wrap(out.toByteArray());

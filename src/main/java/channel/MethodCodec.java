@@ -14,9 +14,5 @@ public interface MethodCodec {
 
     ByteBuffer encodeError(String code, String message, Object details);
 
-    /**
-     * A success envelope is a list of the result alone; an error one holds code, message and
-     * details.
-     */
     List<Object> decodeEnvelope(ByteBuffer envelope);
 }

@@ -4,10 +4,7 @@ import app.core.StateHolder;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-/**
- * Kind 1 turns a method call's encoded reply into success or error, and no reply into
- * notImplemented; kind 0 decodes a message reply for a ReplyCallback.
- */
+// Kind 1 answers a method call's ResultCallback, kind 0 a message's ReplyCallback.
 public final class ReplyAdapter implements ReplyCallback {
 
     public final int kind;
@@ -28,23 +25,20 @@ public final class ReplyAdapter implements ReplyCallback {
 
     @Override
     public void reply(final Object reply) {
-        switch (this.kind) {
-            case 1: {
-                final ResultCallback result = (ResultCallback) this.callback;
-                if (reply == null) {
-                    result.notImplemented();
-                    return;
-                }
-                final List<Object> envelope = ((MethodCodec) this.channel.tertiary).decodeEnvelope((ByteBuffer) reply);
-                if (envelope.size() == 1) {
-                    result.success(envelope.get(0));
-                } else {
-                    result.error((String) envelope.get(0), (String) envelope.get(1), envelope.get(2));
-                }
-                return;
-            }
-            default:
-                ((ReplyCallback) this.callback).reply(((MessageCodec) this.channel.tertiary).decode((ByteBuffer) reply));
+        if (this.kind != 1) {
+            ((ReplyCallback) this.callback).reply(((MessageCodec) this.channel.tertiary).decode((ByteBuffer) reply));
+            return;
+        }
+        final ResultCallback result = (ResultCallback) this.callback;
+        if (reply == null) {
+            result.notImplemented();
+            return;
+        }
+        final List<Object> envelope = ((MethodCodec) this.channel.tertiary).decodeEnvelope((ByteBuffer) reply);
+        if (envelope.size() == 1) {
+            result.success(envelope.get(0));
+        } else {
+            result.error((String) envelope.get(0), (String) envelope.get(1), envelope.get(2));
         }
     }
 }

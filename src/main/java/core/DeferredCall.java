@@ -3,9 +3,6 @@ package core;
 import app.core.StateHolder;
 import database.Snapshot;
 
-/**
- * Kind 1 tells a completed transaction's handler that it committed.
- */
 public final class DeferredCall implements Runnable {
 
     public final StateHolder owner;

@@ -93,8 +93,7 @@ public final class Repository {
             if (queue == null) {
                 continue;
             }
-            // Every old write is reverted before any transaction runs again, so none runs on
-            // another's stale value.
+            // Every old write is reverted first, so none reruns on another's stale value.
             for (final PendingTransaction transaction : new ArrayList<>(queue)) {
                 if (transaction.status == 2 || transaction.status == 6) {
                     this.postEvents(this.syncTree.ackWrite(transaction.writeId, true, false, this.clock));
@@ -109,9 +108,6 @@ public final class Repository {
                     transaction.resolvedSnapshot = transaction.handler.run(this.syncTree.valueAt(transaction.path));
                     transaction.writeId = this.syncTree.addWrite(transaction.path, transaction.resolvedSnapshot);
                 }
-            }
-            if (queue.isEmpty()) {
-                node.value = null;
             }
         }
         this.sendReady(this.transactionTree);

@@ -25,7 +25,7 @@ public final class SyncTree {
 
     public List<Runnable> ackWrite(final long writeId, final boolean revert, final boolean persist, final Clock clock) {
         final Map.Entry<NodePath, DataNode> write = this.writes.remove(writeId);
-        if (write == null || revert) {
+        if (revert) {
             return this.events();
         }
         return this.applyServerOverwrite(write.getKey(), write.getValue());

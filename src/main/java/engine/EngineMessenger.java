@@ -13,7 +13,6 @@ public final class EngineMessenger implements Messenger {
 
     private final FlutterJNI flutterJNI;
     private final Map<String, MessageHandler> handlers = new HashMap<>();
-    private final Map<String, WorkQueue> queues = new HashMap<>();
     private final Map<Integer, ReplyCallback> pendingReplies = new HashMap<>();
     // Reply id 0 means the sender expects no reply.
     private int nextReplyId = 1;
@@ -41,21 +40,18 @@ public final class EngineMessenger implements Messenger {
     public void setHandlerOnQueue(final String channel, final MessageHandler handler, final WorkQueue queue) {
         if (handler == null) {
             this.handlers.remove(channel);
-            this.queues.remove(channel);
-            return;
+        } else if (queue == null) {
+            this.handlers.put(channel, handler);
+        } else {
+            this.handlers.put(channel, (message, reply) -> queue.execute(() -> handler.onMessage(message, reply)));
         }
-        this.handlers.put(channel, handler);
-        this.queues.put(channel, queue);
     }
 
     public void handleMessageFromDart(final String channel, final ByteBuffer message, final int replyId) {
         final ReplyCallback reply = answer -> this.flutterJNI.invokePlatformMessageResponseCallback(replyId, (ByteBuffer) answer, answer == null ? 0 : ((ByteBuffer) answer).limit());
         final MessageHandler handler = this.handlers.get(channel);
-        final WorkQueue queue = this.queues.get(channel);
         if (handler == null) {
             reply.reply(null);
-        } else if (queue != null) {
-            queue.execute(() -> handler.onMessage(message, reply));
         } else {
             handler.onMessage(message, reply);
         }

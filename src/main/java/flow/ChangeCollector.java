@@ -7,10 +7,6 @@ import snapshot.DataNode;
 
 public final class ChangeCollector {
 
-    public static final String ADDED = "added";
-    public static final String REMOVED = "removed";
-    public static final String CHANGED = "changed";
-
     public final List<Change> changes = new ArrayList<>();
 
     public void record(final String type, final ChildName name, final DataNode node, final DataNode oldNode) {

@@ -10,11 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import serialization.Invocation;
 
-/**
- * Kind 1 answers the deferred-component channel (owner kind 22), whose component manager this
- * program never has, so every call is notImplemented. Kind 7 answers the process-text channel
- * (owner kind 23) from the owner's PackageManager.
- */
+// Kind 1 serves deferred components, whose manager this program never has; kind 7 process text.
 public final class ChannelHandler implements CallHandler {
 
     private final StateHolder owner;

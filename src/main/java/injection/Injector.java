@@ -2,12 +2,9 @@ package injection;
 
 public final class Injector {
 
-    private static Injector instance;
+    private static final Injector INSTANCE = new Injector();
 
-    public static synchronized Injector instance() {
-        if (instance == null) {
-            instance = new Injector();
-        }
-        return instance;
+    public static Injector instance() {
+        return INSTANCE;
     }
 }

@@ -6,10 +6,7 @@ import channel.MessageHandler;
 import channel.ReplyCallback;
 import java.nio.ByteBuffer;
 
-/**
- * Kind 20 is a method call. Kind 0, made on a message channel and its handler, is the handler of
- * the channel's encoded messages: it decodes each with the channel's codec and encodes the reply.
- */
+// Kind 20 is a method call; kind 0 decodes a message channel's messages for its handler.
 public final class Invocation implements MessageHandler {
 
     public final int kind;

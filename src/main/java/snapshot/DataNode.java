@@ -5,15 +5,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TreeMap;
 
-/**
- * A database value: a leaf (String, Number or Boolean), children sorted by name, or empty when
- * it has neither. The priority is null when there is none.
- */
 public class DataNode {
 
     public final Object value;
     public final TreeMap<ChildName, DataNode> children;
-    public final DataNode priority;
+    public DataNode priority;
 
     public DataNode(final Object value) {
         this(value, new TreeMap<>(), null);
@@ -25,20 +21,20 @@ public class DataNode {
         this.priority = priority;
     }
 
-    public final boolean isEmpty() {
+    public boolean isEmpty() {
         return this.value == null && this.children.isEmpty();
     }
 
-    public final DataNode withPriority(final DataNode priority) {
+    public DataNode withPriority(final DataNode priority) {
         return new DataNode(this.value, this.children, priority == null || priority.isEmpty() ? null : priority);
     }
 
-    public final DataNode child(final ChildName name) {
+    public DataNode child(final ChildName name) {
         final DataNode child = this.children.get(name);
         return child != null ? child : EmptyDataNode.INSTANCE;
     }
 
-    public final DataNode withChild(final ChildName name, final DataNode child) {
+    public DataNode withChild(final ChildName name, final DataNode child) {
         final TreeMap<ChildName, DataNode> children = new TreeMap<>(this.children);
         if (child.isEmpty()) {
             children.remove(name);
@@ -48,7 +44,7 @@ public class DataNode {
         return new DataNode(null, children, this.priority);
     }
 
-    public final DataNode childAt(final NodePath path) {
+    public DataNode childAt(final NodePath path) {
         DataNode node = this;
         for (final ChildName name : path.names) {
             node = node.child(name);
@@ -56,7 +52,7 @@ public class DataNode {
         return node;
     }
 
-    public final DataNode updatedAt(final NodePath path, final DataNode node) {
+    public DataNode updatedAt(final NodePath path, final DataNode node) {
         return this.updatedAt(path.names, node);
     }
 
@@ -69,7 +65,7 @@ public class DataNode {
     }
 
     @Override
-    public final boolean equals(final Object other) {
+    public boolean equals(final Object other) {
         if (!(other instanceof DataNode)) {
             return false;
         }
@@ -78,12 +74,12 @@ public class DataNode {
     }
 
     @Override
-    public final int hashCode() {
+    public int hashCode() {
         return Objects.hash(this.value, this.children, this.priority);
     }
 
     @Override
-    public final String toString() {
+    public String toString() {
         return this.value != null ? String.valueOf(this.value) : this.children.toString();
     }
 }

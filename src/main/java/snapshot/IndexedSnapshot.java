@@ -1,9 +1,7 @@
 package snapshot;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 public final class IndexedSnapshot implements Iterable<NamedDataNode> {
 
@@ -12,11 +10,7 @@ public final class IndexedSnapshot implements Iterable<NamedDataNode> {
     public final List<NamedDataNode> sortedChildren;
 
     public IndexedSnapshot(final DataNode node, final NodeOrdering ordering) {
-        this(node, ordering, new ArrayList<>());
-        for (final Map.Entry<ChildName, DataNode> child : node.children.entrySet()) {
-            this.sortedChildren.add(new NamedDataNode(child.getKey(), child.getValue()));
-        }
-        this.sortedChildren.sort(ordering);
+        this(node, ordering, node.children.entrySet().stream().map(child -> new NamedDataNode(child.getKey(), child.getValue())).sorted(ordering).toList());
     }
 
     public IndexedSnapshot(final DataNode node, final NodeOrdering ordering, final List<NamedDataNode> sortedChildren) {

@@ -1,21 +1,16 @@
+// Stand-in for the engine's accessibility bridge, not served: it keeps each call as text.
 package io.flutter.view;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the engine's accessibility bridge, which is not served: it keeps each call it
- * gets as text, for the host's side to read.
- */
 public class AccessibilityBridge {
 
     public final List<String> calls = new ArrayList<>();
 
     public enum Action {
         TAP,
-        LONG_PRESS,
-        SCROLL_UP,
-        SCROLL_DOWN
+        LONG_PRESS
     }
 
     public void announce(final String message) {

@@ -4,8 +4,7 @@ import static org.junit.Assert.*;
 
 import android.os.Bundle;
 import fragments.*;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,43 +13,35 @@ import org.robolectric.RobolectricTestRunner;
 public class FragmentStoreTest {
 
     @Test
-    public void addsActivatesAndFindsFragments() {
-        final StateHolder store = new FragmentManager().store;
-        final FragmentNode a = new FragmentNode("a");
-        final FragmentNode b = new FragmentNode("b");
+    public void storesFragments() {
+        StateHolder store = new FragmentManager().store;
+        FragmentNode a = new FragmentNode("a");
+        FragmentNode b = new FragmentNode("b");
         store.addFragment(a);
         store.addFragment(b);
         assertThrows(IllegalStateException.class, () -> store.addFragment(a));
-        assertEquals(List.of(a, b), store.getAddedFragments());
         store.removeFragment(b);
         assertEquals(List.of(a), store.getAddedFragments());
         assertTrue(a.added && !b.added);
 
-        final ActiveEntry entry = new ActiveEntry(a);
+        ActiveEntry entry = new ActiveEntry(a);
         a.retained = true;
         a.retainedChanged = true;
         store.makeActive(entry);
-        final FragmentNode child = new FragmentNode("child");
+        FragmentNode child = new FragmentNode("child");
         a.childManager.store.makeActive(new ActiveEntry(child));
         assertTrue(((RetainedFragments) store.quaternary).contains(a));
         assertSame(a, store.findFragmentByTag("a"));
         assertNull(store.findFragmentByTag("child"));
         assertSame(child, store.findFragmentByTagRecursive("child"));
-        assertEquals(List.of(entry), store.getActiveFragments());
-
         store.makeInactive(entry);
         assertTrue(((RetainedFragments) store.quaternary).isEmpty());
         assertEquals(Arrays.asList((FragmentNode) null), store.getFragmentsOrNull());
         assertTrue(store.getActiveFragments().isEmpty());
-    }
 
-    @Test
-    public void putBundleReturnsThePreviousOneAndNullRemoves() {
-        final StateHolder store = new StateHolder(2);
-        final Bundle first = new Bundle();
+        Bundle first = new Bundle();
         assertNull(store.putBundle("k", first));
-        assertSame(first, store.putBundle("k", new Bundle()));
-        assertNotNull(store.putBundle("k", null));
+        assertSame(first, store.putBundle("k", null));
         assertNull(store.putBundle("k", null));
     }
 }

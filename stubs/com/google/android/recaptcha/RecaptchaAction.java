@@ -1,8 +1,6 @@
+// Stand-in for the verification service's action, not served: its name.
 package com.google.android.recaptcha;
 
-/**
- * Stand-in for the verification service's action, which is not served: the action's name.
- */
 public final class RecaptchaAction {
 
     public final String name;

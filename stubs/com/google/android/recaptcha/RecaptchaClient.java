@@ -1,3 +1,4 @@
+// Stand-in for the verification service's client, not served: a new random token per request.
 package com.google.android.recaptcha;
 
 import android.content.Context;
@@ -5,10 +6,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.util.UUID;
 
-/**
- * Stand-in for the verification service's client, which is not served: it issues a new random
- * token for each request.
- */
 public final class RecaptchaClient {
 
     private final String tenant;

@@ -1,12 +1,9 @@
+// Stand-in for the sign-in client, not served: it holds what the reCAPTCHA fallback reads and sets.
 package com.google.firebase.auth;
 
 import android.content.Context;
 import support.RecaptchaHelper;
 
-/**
- * Stand-in for the sign-in service's client, which is not served: it holds what the program's
- * reCAPTCHA fallback reads and sets.
- */
 public class FirebaseAuth {
 
     public final Context a;

@@ -1,3 +1,4 @@
+// Stand-in for the engine's native interface, not served: it keeps what it is handed.
 package io.flutter.embedding.engine;
 
 import io.flutter.view.AccessibilityBridge;
@@ -8,20 +9,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the engine's native interface, which is not served: it keeps what the platform
- * side hands it, for the host's side to read.
- */
 public class FlutterJNI {
 
-    public String lastChannel;
     public ByteBuffer lastMessage;
     public int lastReplyId;
     public final Map<Integer, ByteBuffer> responses = new HashMap<>();
     public final List<List<Object>> semanticsActions = new ArrayList<>();
 
     public void dispatchPlatformMessage(final String channel, final ByteBuffer message, final int position, final int replyId) {
-        this.lastChannel = channel;
         this.lastMessage = message;
         this.lastReplyId = replyId;
     }

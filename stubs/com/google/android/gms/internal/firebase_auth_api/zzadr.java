@@ -1,9 +1,6 @@
+// Stand-in for the sign-in client's error checks, not served: each reads the code in the message.
 package com.google.android.gms.internal.firebase_auth_api;
 
-/**
- * Stand-in for the sign-in service's error checks, which are not served: each judges an error by
- * the code in its message.
- */
 public final class zzadr {
 
     public static boolean zzd(final Exception exception) {
