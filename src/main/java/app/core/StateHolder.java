@@ -555,9 +555,9 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
     @Override
     public final IndexedSnapshot updateFullNode(final IndexedSnapshot oldSnapshot, final IndexedSnapshot newSnapshot, final ChangeCollector changes) {
         IndexedSnapshot filtered;
-        // An empty incoming node becomes an empty node with this filter's ordering, not the
+        // An empty or leaf incoming node becomes an empty node with this filter's ordering, not the
         // incoming one.
-        if (newSnapshot.node.isEmpty()) {
+        if (newSnapshot.node.children.isEmpty()) {
             filtered = new IndexedSnapshot(EmptyDataNode.INSTANCE, (NodeOrdering) this.secondary);
         } else {
             // Priority is stripped from the filtered node, and out-of-range children are emptied

@@ -38,7 +38,7 @@ public class DatabaseViewTest {
         assertEquals("{b=b, bb=2, c=c, d=d}", updated.node.toString());
         assertEquals(List.of("added bb"), changes(collector));
 
-        IndexedSnapshot emptied = view.updateFullNode(updated, IndexedSnapshot.from(new DataNode(null)), collector);
+        IndexedSnapshot emptied = view.updateFullNode(updated, IndexedSnapshot.from(new DataNode(5)), collector);
         assertTrue(emptied.node.isEmpty());
         assertSame(view.getOrdering(), emptied.ordering);
 
