@@ -5,23 +5,23 @@ import emojidata.MetadataList;
 
 public final class GlyphEntry {
 
-    private final StateHolder repo;
+    private final StateHolder owner;
     private final int index;
 
-    public GlyphEntry(final StateHolder repo, final int index) {
-        this.repo = repo;
+    public GlyphEntry(final StateHolder owner, final int index) {
+        this.owner = owner;
         this.index = index;
     }
 
     public int codepoint() {
-        return ((MetadataList) this.repo.primary).ids[this.index];
+        return ((MetadataList) this.owner.primary).ids[this.index];
     }
 
     public int length() {
-        return ((MetadataList) this.repo.primary).sequences[this.index].length;
+        return ((MetadataList) this.owner.primary).sequences[this.index].length;
     }
 
     public int codepointAt(final int position) {
-        return ((MetadataList) this.repo.primary).sequences[this.index][position];
+        return ((MetadataList) this.owner.primary).sequences[this.index][position];
     }
 }

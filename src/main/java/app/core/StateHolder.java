@@ -884,13 +884,13 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
                         }
                         // The recaptcha helper is created lazily. Only the field assignment runs
                         // under the lock on auth.
-                        if (auth.o() == null) {
-                            final RecaptchaHelper created = new RecaptchaHelper(auth.a, auth);
+                        if (auth.recaptchaHelper() == null) {
+                            final RecaptchaHelper created = new RecaptchaHelper(auth.context, auth);
                             synchronized (auth) {
-                                auth.l = created;
+                                auth.recaptchaHelper = created;
                             }
                         }
-                        final RecaptchaHelper helper = auth.o();
+                        final RecaptchaHelper helper = auth.recaptchaHelper();
                         final Task tokenTask = helper.requestToken(tenant, Boolean.FALSE, action);
                         // The retry holder is kind 14 and lands in the default branch below, with
                         // tenant, helper, action and continuation in its four slots.

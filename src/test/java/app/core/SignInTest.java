@@ -38,7 +38,7 @@ public class SignInTest {
     @Test
     public void fallsBackToRecaptcha() {
         assertEquals("signed in", signIn(new Exception("MISSING_RECAPTCHA_TOKEN"), null));
-        assertNotNull(auth.o());
+        assertNotNull(auth.recaptchaHelper());
         tokens.clear();
         assertEquals("signed in", signIn(new Exception("MISSING_RECAPTCHA_TOKEN"), "INVALID_RECAPTCHA_TOKEN"));
         assertEquals(2, tokens.stream().distinct().count());

@@ -6,14 +6,14 @@ import support.RecaptchaHelper;
 
 public class FirebaseAuth {
 
-    public final Context a;
-    public RecaptchaHelper l;
+    public final Context context;
+    public RecaptchaHelper recaptchaHelper;
 
     public FirebaseAuth(final Context context) {
-        this.a = context;
+        this.context = context;
     }
 
-    public RecaptchaHelper o() {
-        return this.l;
+    public RecaptchaHelper recaptchaHelper() {
+        return this.recaptchaHelper;
     }
 }
