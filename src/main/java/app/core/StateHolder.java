@@ -418,7 +418,7 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
         // Only 101 is accepted. 407 and 404 get their own messages; every other code, including
         // other 2xx codes, is rejected.
         if (statusCode != 101) {
-            throw new WebSocketException(TextUtil.concatInt("connection failed: unknown status code ", statusCode));
+            throw new WebSocketException("connection failed: unknown status code " + statusCode);
         }
     }
 
@@ -775,7 +775,7 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
         final String path = ((URI) this.primary).getPath();
         final String query = ((URI) this.primary).getQuery();
         // The query is appended only when present. Path "/ws" with query "a=1" gives "/ws?a=1".
-        final String resource = new StringBuilder().append(path).append(query == null ? "" : "?".concat(query)).toString();
+        final String resource = path + (query == null ? "" : "?" + query);
         final String host = ((URI) this.primary).getHost();
         // getPort() returns -1 when the URI names no port, and the Host header then omits it.
         // Otherwise it reads like "example.com:8080".
@@ -798,18 +798,14 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
                 }
             }
         }
-        final String requestLine = android.support.v4.media.b_2.q("GET ", resource, " HTTP/1.1\r\n");
-        final StringBuilder request = new StringBuilder().append(requestLine);
-        String headerLines = new String();
+        final String requestLine = "GET " + resource + " HTTP/1.1\r\n";
+        String headerLines = "";
         for (final String name : headers.keySet()) {
-            headerLines = TextUtil.appendAndBuild(new StringBuilder().append(headerLines).append(name).append(": "), headers.get(name), "\r\n");
+            headerLines = headerLines + name + ": " + headers.get(name) + "\r\n";
         }
         // The extra "\r\n" ends the header block with the blank line HTTP requires. Encoding uses
         // the platform default charset, so non-ASCII header values depend on it.
-        final byte[] bytes = TextUtil.concat(request.append(headerLines).toString(), "\r\n").getBytes(Charset.defaultCharset());
-        final byte[] array = new byte[bytes.length];
-        System.arraycopy(bytes, 0, array, 0, bytes.length);
-        return array;
+        return (requestLine + headerLines + "\r\n").getBytes(Charset.defaultCharset());
     }
 
     public final void makeActive(final ActiveEntry entry) {
