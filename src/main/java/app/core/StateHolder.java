@@ -340,9 +340,9 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
         for (int i = 0; i < 16; ++i) {
             bytes[i] = (byte) (int) (Math.random() * 255 + 0);
         }
-        // Flag 2 is Base64.NO_WRAP, so the 16 random bytes become a single 24-character header
-        // value with no line break.
-        this.tertiary = Base64.encodeToString(bytes, 2);
+        // With NO_WRAP the 16 random bytes become a single 24-character header value with no line
+        // break.
+        this.tertiary = Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     public StateHolder(final Messenger messenger, final String name) {
@@ -827,7 +827,7 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
             }
             fragment.retainedChanged = false;
         }
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set " + fragment);
         }
     }
@@ -847,7 +847,7 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
         if ((ActiveEntry) ((HashMap) this.secondary).put(fragment.id, null) == null) {
             return;
         }
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Removed fragment from active set " + fragment);
         }
     }
@@ -875,7 +875,7 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
                     final Exception exception = task.getException();
                     Assertions.checkNotNull(exception);
                     if (zzadr.zzd(exception)) {
-                        if (Log.isLoggable("RecaptchaCallWrapper", 4)) {
+                        if (Log.isLoggable("RecaptchaCallWrapper", Log.INFO)) {
                             Log.i("RecaptchaCallWrapper", "Falling back to recaptcha enterprise flow for action ".concat(String.valueOf(action)));
                         }
                         // The recaptcha helper is created lazily. Only the field assignment runs
@@ -911,7 +911,7 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
                     // token passes only through the continuation, so a second failure is returned
                     // as is.
                     if (zzadr.zzc(exception)) {
-                        if (Log.isLoggable("RecaptchaCallWrapper", 4)) {
+                        if (Log.isLoggable("RecaptchaCallWrapper", Log.INFO)) {
                             Log.i("RecaptchaCallWrapper", "Invalid token - Refreshing Recaptcha Enterprise config and fetching new token for tenant " + (String) this.primary);
                         }
                         // TRUE asks requestToken for a refreshed token, where the first attempt
