@@ -74,7 +74,6 @@ import core.ValueRegistration;
 import database.DbError;
 import database.DbReference;
 import database.Snapshot;
-import database.ValueListener;
 
 import emoji.GlyphEntry;
 import emoji.GlyphTrie;
@@ -148,7 +147,6 @@ import snapshot.NodeOrdering;
 
 import support.RecaptchaHelper;
 import support.SecretBytes;
-import support.TaskTree;
 
 import text.TextUtil;
 
@@ -338,7 +336,7 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
         // Random nonce sent as the Sec-WebSocket-Key header
         final byte[] bytes = new byte[16];
         for (int i = 0; i < 16; ++i) {
-            bytes[i] = (byte) (int) (Math.random() * 255 + 0);
+            bytes[i] = (byte) (Math.random() * 255);
         }
         // With NO_WRAP the 16 random bytes become a single 24-character header value with no line
         // break.
@@ -352,13 +350,13 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
     public StateHolder(final Messenger messenger, final String name, final MessageCodec codec) {
         // Kind 25 channels carry a MessageCodec in tertiary, and quaternary is the optional task
         // queue; null means the handler runs without one.
-        this((Object) messenger, (Object) name, (Object) codec, (Object) null, 25);
+        this(messenger, (Object) name, codec, null, 25);
     }
 
     public StateHolder(final Messenger messenger, final String name, final MethodCodec codec) {
         // Kind 26 channels carry a MethodCodec in tertiary. Only these work with sendEvent and
         // attachMessageListener.
-        this((Object) messenger, (Object) name, (Object) codec, (Object) null, 26);
+        this(messenger, (Object) name, codec, null, 26);
     }
 
     public StateHolder(final Repository repository, final NodePath path, final Object secondary, final Object tertiary, final int kind) {
@@ -370,16 +368,15 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
     }
 
     public StateHolder(final Scope scope, final CompletionCallback onComplete, final MessageConsumer consumer) {
-        UndeliveredHandler onUndelivered = UndeliveredHandler.INSTANCE;
         this.kind = 1;
         this.primary = scope;
         this.secondary = consumer;
         this.tertiary = ChannelFactory.create(Integer.MAX_VALUE, 0, 6);
         this.quaternary = new BasicFilter();
         // With no job in the scope's context, no completion listener is registered.
-        final WorkJob job = (WorkJob) ((Scope) this.primary).context().get(JobKeys.JOB);
+        final WorkJob job = (WorkJob) scope.context().get(JobKeys.JOB);
         if (job != null) {
-            job.invokeOnCompletion(new ScopeCompletionListener(onComplete, this, onUndelivered, 0));
+            job.invokeOnCompletion(new ScopeCompletionListener(onComplete, this, UndeliveredHandler.INSTANCE, 0));
         }
     }
 
@@ -481,29 +478,20 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
                         transaction.status = 4;
                         final Repository owner = (Repository) this.quaternary;
                         events.addAll(owner.syncTree.ackWrite(transaction.writeId, false, false, owner.clock));
-                        final DataNode resolved = transaction.resolvedSnapshot;
-                        final Repository target = (Repository) this.tertiary;
-                        final NodePath path = transaction.path;
-                        final DbReference reference = new DbReference(target, path);
-                        final IndexedSnapshot indexed = IndexedSnapshot.from(resolved);
-                        final Snapshot snapshot = new Snapshot(reference, indexed);
+                        final DbReference reference = new DbReference((Repository) this.tertiary, transaction.path);
+                        final Snapshot snapshot = new Snapshot(reference, IndexedSnapshot.from(transaction.resolvedSnapshot));
                         callbacks.add(new DeferredCall(this, transaction, snapshot, 1));
-                        final Repository repository = (Repository) this.quaternary;
-                        final QuerySpecification query = QuerySpecification.defaultAt(path);
-                        final ValueListener listener = transaction.valueListener;
-                        repository.removeEventCallback(new ValueRegistration(repository, listener, query));
+                        owner.removeEventCallback(new ValueRegistration(owner, transaction.valueListener, QuerySpecification.defaultAt(transaction.path)));
                     }
                     final Repository owner = (Repository) this.quaternary;
                     // The subtree at this path is pruned before the whole tree. sendReady then
                     // works on the pruned root.
                     owner.pruneCompleted(owner.transactionTree.subtree((NodePath) this.primary));
-                    final Repository repository = (Repository) this.quaternary;
-                    final TaskTree root = repository.transactionTree;
-                    repository.pruneCompleted(root);
-                    repository.sendReady(root);
+                    owner.pruneCompleted(owner.transactionTree);
+                    owner.sendReady(owner.transactionTree);
                     ((Repository) this.tertiary).postEvents(events);
                     for (int i = 0; i < callbacks.size(); ++i) {
-                        ((Repository) this.quaternary).postEvent((Runnable) callbacks.get(i));
+                        owner.postEvent((Runnable) callbacks.get(i));
                     }
                 } else {
                     // For code -1, transactions already at status 5 move to 6 and all others go
@@ -537,7 +525,6 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
         final String scope = (String) this.secondary;
         final Bundle options = (Bundle) this.quaternary;
         final Context context = (Context) this.tertiary;
-        final String[] accountTypes = TokenResults.accountTypes;
         final Bundle bundle = zze.zzb(binder).zze(account, scope, options);
         // A null bundle from the service is turned into an IOException instead of being passed to
         // the result parser.
@@ -564,7 +551,7 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
             // before BasicFilter computes the change events.
             filtered = new IndexedSnapshot(newSnapshot.node.withPriority(EmptyDataNode.INSTANCE), newSnapshot.ordering, newSnapshot.sortedChildren);
             // Children outside the range are replaced by the empty node
-            for (final NamedDataNode child : (Iterable<NamedDataNode>) newSnapshot) {
+            for (final NamedDataNode child : newSnapshot) {
                 if (!this.isInRange(child)) {
                     filtered = filtered.withChild(child.name, EmptyDataNode.INSTANCE);
                 }
@@ -609,26 +596,25 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
             throw new GeneralSecurityException("Cannot build without parameters");
         }
         final SecretBytes aesKey = (SecretBytes) this.secondary;
-        if (aesKey == null || (SecretBytes) this.tertiary == null) {
+        if (aesKey == null || this.tertiary == null) {
             throw new GeneralSecurityException("Cannot build without key material");
         }
         if (parameters.aesKeySize != aesKey.size()) {
             throw new GeneralSecurityException("AES key size mismatch");
         }
-        if (((CtrHmacParameters) this.primary).hmacKeySize != ((SecretBytes) this.tertiary).size()) {
+        if (parameters.hmacKeySize != ((SecretBytes) this.tertiary).size()) {
             throw new GeneralSecurityException("HMAC key size mismatch");
         }
-        final CtrHmacParameters current = (CtrHmacParameters) this.primary;
         final CtrHmacVariant noPrefix = CtrHmacVariant.NO_PREFIX;
         // The ID requirement must match the variant: NO_PREFIX needs a null ID, and every other
         // variant needs a non-null one.
-        if (current.variant != noPrefix && (Integer) this.quaternary == null) {
+        if (parameters.variant != noPrefix && this.quaternary == null) {
             throw new GeneralSecurityException("Cannot create key without ID requirement with parameters with ID requirement");
         }
-        if (current.variant == noPrefix && (Integer) this.quaternary != null) {
+        if (parameters.variant == noPrefix && this.quaternary != null) {
             throw new GeneralSecurityException("Cannot create key with ID requirement with parameters without ID requirement");
         }
-        final CtrHmacVariant variant = current.variant;
+        final CtrHmacVariant variant = parameters.variant;
         final ByteSequence prefix;
         if (variant == noPrefix) {
             prefix = ByteSequence.copyOf(new byte[0]);
@@ -641,11 +627,11 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
                 // An unrecognised variant throws IllegalStateException, not
                 // GeneralSecurityException, so callers that only catch the checked exception will
                 // not see it.
-                throw new IllegalStateException("Unknown AesCtrHmacAeadParameters.Variant: " + ((CtrHmacParameters) this.primary).variant);
+                throw new IllegalStateException("Unknown AesCtrHmacAeadParameters.Variant: " + variant);
             }
             prefix = ByteSequence.copyOf(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) this.quaternary).intValue()).array());
         }
-        return new CtrHmacKey(current, aesKey, (SecretBytes) this.tertiary, prefix, (Integer) this.quaternary);
+        return new CtrHmacKey(parameters, aesKey, (SecretBytes) this.tertiary, prefix, (Integer) this.quaternary);
     }
 
     public final MacParameters buildTagParameters() throws GeneralSecurityException {
@@ -653,53 +639,53 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
         if (keySize == null) {
             throw new GeneralSecurityException("key size is not set");
         }
-        if ((Integer) this.secondary == null) {
+        if (this.secondary == null) {
             throw new GeneralSecurityException("tag size is not set");
         }
-        if ((HashType) this.tertiary == null) {
+        if (this.tertiary == null) {
             throw new GeneralSecurityException("hash type is not set");
         }
-        if ((MacVariant) this.quaternary == null) {
+        if (this.quaternary == null) {
             throw new GeneralSecurityException("variant is not set");
         }
         // Presence is checked for all four fields before any range is checked. A builder with both
         // a missing field and a bad size reports the missing field.
-        if (keySize.intValue() < 16) {
-            throw new InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; must be at least 16 bytes", (Integer) this.primary));
+        if (keySize < 16) {
+            throw new InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; must be at least 16 bytes", keySize));
         }
-        final int intValue = (Integer) this.secondary;
+        final int tagSize = (Integer) this.secondary;
         final HashType hashType = (HashType) this.tertiary;
-        if (intValue < 10) {
-            throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; must be at least 10 bytes", Integer.valueOf(intValue)));
+        if (tagSize < 10) {
+            throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; must be at least 10 bytes", tagSize));
         }
         // The tag may not be longer than the digest: 20 bytes for SHA1, 28 for SHA224, 32 for
         // SHA256, 48 for SHA384 and 64 for SHA512. The lower bound is 10 for every hash.
         if (hashType == HashType.SHA1) {
-            if (intValue > 20) {
-                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1", Integer.valueOf(intValue)));
+            if (tagSize > 20) {
+                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1", tagSize));
             }
         }
         else if (hashType == HashType.SHA224) {
-            if (intValue > 28) {
-                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224", Integer.valueOf(intValue)));
+            if (tagSize > 28) {
+                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224", tagSize));
             }
         }
         else if (hashType == HashType.SHA256) {
-            if (intValue > 32) {
-                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256", Integer.valueOf(intValue)));
+            if (tagSize > 32) {
+                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256", tagSize));
             }
         }
         else if (hashType == HashType.SHA384) {
-            if (intValue > 48) {
-                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384", Integer.valueOf(intValue)));
+            if (tagSize > 48) {
+                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384", tagSize));
             }
         }
         else {
             if (hashType != HashType.SHA512) {
                 throw new GeneralSecurityException("unknown hash type; must be SHA256, SHA384 or SHA512");
             }
-            if (intValue > 64) {
-                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512", Integer.valueOf(intValue)));
+            if (tagSize > 64) {
+                throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512", tagSize));
             }
         }
         // The variant (quaternary) is passed before the hash type (tertiary), so this order
@@ -786,10 +772,10 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
         headers.put("Connection", "Upgrade");
         headers.put("Sec-WebSocket-Version", "13");
         headers.put("Sec-WebSocket-Key", (String) this.tertiary);
-        if ((String) this.secondary != null) {
+        if (this.secondary != null) {
             headers.put("Sec-WebSocket-Protocol", (String) this.secondary);
         }
-        if ((Map) this.quaternary != null) {
+        if (this.quaternary != null) {
             // Caller headers never replace the ones set above, because existing names are skipped.
             // LinkedHashMap keeps the built-in headers first, in insertion order.
             for (final String name : (Set<String>) ((Map) this.quaternary).keySet()) {
@@ -844,7 +830,7 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
         }
         // The id stays in the map with a null value instead of being removed. This is why the
         // getters below skip or report null entries.
-        if ((ActiveEntry) ((HashMap) this.secondary).put(fragment.id, null) == null) {
+        if (((HashMap) this.secondary).put(fragment.id, null) == null) {
             return;
         }
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
@@ -902,9 +888,8 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
                 return result;
             }
             default: {
-                final boolean successful = task.isSuccessful();
-                Task task2 = task;
-                if (!successful) {
+                Task result = task;
+                if (!task.isSuccessful()) {
                     final Exception exception = task.getException();
                     Assertions.checkNotNull(exception);
                     // Only an exception accepted by zzadr.zzc triggers a refresh. The refreshed
@@ -912,14 +897,14 @@ public final class StateHolder implements BinderCall, Continuation, RequestResul
                     // as is.
                     if (zzadr.zzc(exception)) {
                         if (Log.isLoggable("RecaptchaCallWrapper", Log.INFO)) {
-                            Log.i("RecaptchaCallWrapper", "Invalid token - Refreshing Recaptcha Enterprise config and fetching new token for tenant " + (String) this.primary);
+                            Log.i("RecaptchaCallWrapper", "Invalid token - Refreshing Recaptcha Enterprise config and fetching new token for tenant " + this.primary);
                         }
                         // TRUE asks requestToken for a refreshed token, where the first attempt
                         // above passed FALSE.
-                        task2 = ((RecaptchaHelper) this.secondary).requestToken((String) this.primary, Boolean.TRUE, (RecaptchaAction) this.tertiary).continueWithTask((Continuation) this.quaternary);
+                        result = ((RecaptchaHelper) this.secondary).requestToken((String) this.primary, Boolean.TRUE, (RecaptchaAction) this.tertiary).continueWithTask((Continuation) this.quaternary);
                     }
                 }
-                return task2;
+                return result;
             }
         }
     }
